@@ -1,0 +1,5 @@
+package plf.cosjur;
+
+// the starter module: the code names it only as a field's type
+public class starter {
+}
