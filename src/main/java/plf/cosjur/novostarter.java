@@ -306,7 +306,7 @@ if (_start<1) {
 _start = (int) (1);};
 _end = (int) (_length+_start-1);
 if (_end>__str.length()) { 
-if (true) return __str;};
+if (true) return __str.substring((int) (_start-1));};
 if (true) return __str.substring((int) (_start-1),_end);
 return "";
 }
