@@ -57,7 +57,7 @@ anywheresoftware.b4j.object.JavaObject _context1 = null;
 anywheresoftware.b4j.object.JavaObject _intent1 = null;
 new Phone();
  // newer Android versions need startForegroundService, called through reflection
-if (Phone.getSdkVersion()<=26) { 
+if (Phone.getSdkVersion()<26) { 
 anywheresoftware.b4a.keywords.Common.StartService(processBA,_mmm);
  }else {
 _context1 = new anywheresoftware.b4j.object.JavaObject();

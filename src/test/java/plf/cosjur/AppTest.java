@@ -11,6 +11,9 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Build;
 
@@ -92,6 +95,18 @@ public class AppTest {
 		return service;
 	}
 
+	// from Android 8 (SDK 26) on, a plain service start from the background is refused
+	public static class Background extends ContextWrapper {
+		public Background(Context base) {
+			super(base);
+		}
+
+		@Override
+		public ComponentName startService(Intent service) {
+			throw new IllegalStateException("Not allowed to start service: app is in background");
+		}
+	}
+
 	private Intent bootStartedService() {
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(getMainLooper()).idle();
@@ -103,7 +118,9 @@ public class AppTest {
 		assertEquals(novostarter.class.getName(), bootStartedService().getComponent().getClassName());
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 26);
 		try {
-			assertEquals(novostarter.class.getName(), bootStartedService().getComponent().getClassName());
+			startatbootreceiver.processBA = null;
+			new startatbootreceiver().onReceive(new Background(app), new Intent(Intent.ACTION_BOOT_COMPLETED));
+			assertEquals(novostarter.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		} finally {
 			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
 		}
