@@ -107,15 +107,11 @@ public class AppTest {
 		}
 	}
 
-	private Intent bootStartedService() {
-		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		shadowOf(getMainLooper()).idle();
-		return shadowOf(app).getNextStartedService();
-	}
-
 	@Test
 	public void bootStartsNovostarter() {
-		assertEquals(novostarter.class.getName(), bootStartedService().getComponent().getClassName());
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(getMainLooper()).idle();
+		assertEquals(novostarter.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 26);
 		try {
 			startatbootreceiver.processBA = null;
