@@ -354,7 +354,7 @@ _tracking = false;
 _nid = (int) (1);
 return "";
 }
-public static String  _notificar(String _texto1,String _texto2,String _somdanotificacao) throws Exception{
+public static String  _notificar(String _texto1,String _texto2,String _tag) throws Exception{
 plf.cosjur.nb6 _n = null;
 try {
 _n = new plf.cosjur.nb6();
@@ -364,7 +364,7 @@ _n._setshowwhen(anywheresoftware.b4a.keywords.Common.True);
 _notiid = (long) (_notiid+1);
 _n._setdefaults(anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.True);
 _n._autocancel(anywheresoftware.b4a.keywords.Common.True);
-_n._build(_texto1,_texto2,_somdanotificacao,mostCurrent._main.getObject()).Notify((int) (_notiid));
+_n._build(_texto1,_texto2,_tag,mostCurrent._main.getObject()).Notify((int) (_notiid));
  } 
        catch (Exception e11) {
 			processBA.setLastException(e11);}
