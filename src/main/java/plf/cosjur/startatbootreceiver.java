@@ -49,13 +49,12 @@ public plf.cosjur.novostarter _novostarter = null;
 public plf.cosjur.httputils2service _httputils2service = null;
 private static boolean firstTime = true;
 public static String  _receiver_receive(boolean _firsttime,anywheresoftware.b4a.objects.IntentWrapper _intent) throws Exception{
-_startforegroundservice((Object)(mostCurrent._novostarter.getObject()));
+_startforegroundservice(mostCurrent._novostarter.getObject());
 return "";
 }
 public static String  _startforegroundservice(Object _service) throws Exception{
 anywheresoftware.b4j.object.JavaObject _context1 = null;
 anywheresoftware.b4j.object.JavaObject _intent1 = null;
-new Phone();
  // newer Android versions need startForegroundService, called through reflection
 if (Phone.getSdkVersion()<26) { 
 anywheresoftware.b4a.keywords.Common.StartService(processBA,_service);
@@ -63,7 +62,7 @@ anywheresoftware.b4a.keywords.Common.StartService(processBA,_service);
 _context1 = new anywheresoftware.b4j.object.JavaObject();
 _intent1 = new anywheresoftware.b4j.object.JavaObject();
 _context1.InitializeContext(processBA);
-_intent1.InitializeNewInstance("android.content.Intent",new Object[]{(Object)(_context1.getObject()),_service});
+_intent1.InitializeNewInstance("android.content.Intent",new Object[]{_context1.getObject(),_service});
 _context1.RunMethod("startForegroundService",new Object[]{_intent1.getObject()});
  };
 return "";
