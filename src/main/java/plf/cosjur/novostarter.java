@@ -1,5 +1,6 @@
 package plf.cosjur;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
@@ -158,7 +159,7 @@ public static long _notiid = 0L;
 public static NotificationWrapper  _createnotification(String _body) throws Exception{
 NotificationWrapper _notification = null;
 _notification = new NotificationWrapper();
-_notification.Initialize2((int) (2));
+_notification.Initialize2(NotificationManager.IMPORTANCE_LOW);
 _notification.setIcon("icon");
 _notification.SetInfoNew(processBA,BA.ObjectToCharSequence("concursosapp verificando novos concursos"),BA.ObjectToCharSequence(_body),mostCurrent._main.getObject());
 return _notification;
