@@ -166,7 +166,7 @@ return _notification;
 }
 public static String  _service_create() throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("112058625","servico novostarter created",0);
-_smiley = anywheresoftware.b4a.keywords.Common.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"smallicon.png",anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (24)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (24)),false);
+_smiley = anywheresoftware.b4a.keywords.Common.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"smallicon.png",anywheresoftware.b4a.keywords.Common.DipToCurrent(24),anywheresoftware.b4a.keywords.Common.DipToCurrent(24),false);
 return "";
 }
 public static String  _service_destroy() throws Exception{
@@ -222,20 +222,20 @@ anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("dd/MM/yyyy");
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm:ss");
 anywheresoftware.b4a.keywords.Common.LogImpl("112386311","res "+anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+" "+_res,0);
 if ((_job._jobname).equals("jobServico")) { 
-_paraver = new String[(int) (0)];
+_paraver = new String[0];
 java.util.Arrays.fill(_paraver,"");
 _numerpropas = 0L;
  // the contest titles are separated by four spaces
-_numerpropas = _instr((int) (1),_res,"    ");
+_numerpropas = _instr(1,_res,"    ");
 if (_numerpropas>0) { 
 _paraver = _split(_res,"    ");
 {
 final long step49 = 1;
-final long limit49 = (long) (_paraver.length-1);
-_i = (long) (0) ;
+final long limit49 = _paraver.length-1;
+_i = 0L;
 for (;_i <= limit49 ;_i = _i + step49 ) {
  // notify only when a previously known title has changed
-if ((_left(_paraver[(int) (_i)].toLowerCase(),(int) (6))).equals("loteca")) { 
+if ((_left(_paraver[(int) (_i)].toLowerCase(),6)).equals("loteca")) { 
 if ((_paraver[(int) (_i)]).equals(_lotecatitulo) == false) {
 if ((_lotecatitulo).equals("")) { 
 }else {
@@ -245,7 +245,7 @@ anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywo
  };
  };
  }else 
-{ if ((_left(_paraver[(int) (_i)].toLowerCase(),(int) (8))).equals("megasena")) { 
+{ if ((_left(_paraver[(int) (_i)].toLowerCase(),8)).equals("megasena")) { 
 if ((_paraver[(int) (_i)]).equals(_megasenatitulo) == false) {
 if ((_megasenatitulo).equals("")) { 
 }else {
@@ -255,7 +255,7 @@ anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywo
  };
  };
  }else 
-{ if ((_left(_paraver[(int) (_i)].toLowerCase(),(int) (9))).equals("duplasena")) { 
+{ if ((_left(_paraver[(int) (_i)].toLowerCase(),9)).equals("duplasena")) { 
 if ((_paraver[(int) (_i)]).equals(_duplasenatitulo) == false) {
 if ((_duplasenatitulo).equals("")) { 
 }else {
@@ -265,7 +265,7 @@ anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywo
  };
  };
  }else 
-{ if ((_left(_paraver[(int) (_i)].toLowerCase(),(int) (5))).equals("quina")) { 
+{ if ((_left(_paraver[(int) (_i)].toLowerCase(),5)).equals("quina")) { 
 if ((_paraver[(int) (_i)]).equals(_quinatitulo) == false) {
 if ((_quinatitulo).equals("")) { 
 }else {
@@ -275,7 +275,7 @@ anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywo
  };
  };
  }else 
-{ if ((_left(_paraver[(int) (_i)].toLowerCase(),(int) (9))).equals("lotofacil")) { 
+{ if ((_left(_paraver[(int) (_i)].toLowerCase(),9)).equals("lotofacil")) { 
 if ((_paraver[(int) (_i)]).equals(_lotofaciltitulo) == false) {
 if ((_lotofaciltitulo).equals("")) { 
 }else {
@@ -298,24 +298,24 @@ return "";
 public static String  _left(String __str,int _l) throws Exception{
 if (_l>__str.length()) { 
 _l = __str.length();};
-if (true) return __str.substring((int) (0),_l);
+if (true) return __str.substring(0,_l);
 return "";
 }
 public static String  _mid(String __str,int _start,int _length) throws Exception{
 int _end = 0;
 if (_start<1) { 
-_start = (int) (1);};
-_end = (int) (_length+_start-1);
+_start = 1;};
+_end = _length+_start-1;
 if (_end>__str.length()) { 
-if (true) return __str.substring((int) (_start-1));};
-if (true) return __str.substring((int) (_start-1),_end);
+if (true) return __str.substring(_start-1);};
+if (true) return __str.substring(_start-1,_end);
 return "";
 }
 public static String[]  _split(String _text,String _delimiter) throws Exception{
 if (_text.length()==1 && _text.equals(_delimiter)) { 
-final String[] _st = new String[(int) (1)];
+final String[] _st = new String[1];
 java.util.Arrays.fill(_st,"");
-_st[(int) (0)] = "";
+_st[0] = "";
 if (true) return _st;
  }else {
 if (true) return anywheresoftware.b4a.keywords.Common.Regex.Split(_delimiter,_text);
@@ -326,7 +326,7 @@ public static long  _instr(int _startindex,String _text,String _find) throws Exc
 long _i = 0L;
 _i = 0L;
  // 1-based position, 0 when not found
-_i = (long) (_text.indexOf(_find,(int) (_startindex-1)));
+_i = _text.indexOf(_find,_startindex-1);
 if (true) return _i+1;
 return 0L;
 }
@@ -337,7 +337,7 @@ return "";
 public static String  _right(String __str,int _l) throws Exception{
 if (_l>__str.length()) { 
 _l = __str.length();};
-if (true) return __str.substring((int) (__str.length()-_l));
+if (true) return __str.substring(__str.length()-_l);
 return "";
 }
 public static String  _process_globals() throws Exception{
@@ -348,11 +348,11 @@ _quinatitulo = "";
 _lotofaciltitulo = "";
 _tmr = new anywheresoftware.b4a.objects.Timer();
 _smiley = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
-_notiid = (long) (0);
+_notiid = 0L;
 _iniciado = false;
 _lock = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
 _tracking = false;
-_nid = (int) (1);
+_nid = 1;
 return "";
 }
 public static String  _notificar(String _texto1,String _texto2,String _tag) throws Exception{
@@ -362,7 +362,7 @@ _n = new plf.cosjur.nb6();
 mostCurrent._main._notificado = anywheresoftware.b4a.keywords.Common.True;
 _n._initialize(processBA,"default",anywheresoftware.b4a.keywords.Common.Application.getLabelName(),"HIGH")._smallicon(_smiley);
 _n._setshowwhen(anywheresoftware.b4a.keywords.Common.True);
-_notiid = (long) (_notiid+1);
+_notiid = _notiid+1;
 _n._setdefaults(anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.True);
 _n._autocancel(anywheresoftware.b4a.keywords.Common.True);
 _n._build(_texto1,_texto2,_tag,mostCurrent._main.getObject()).Notify((int) (_notiid));
